@@ -1,0 +1,7 @@
+package unnamed;
+
+/*
+ * A value that a ValueBuilder collects.
+ */
+public class Value {
+}
