@@ -56,6 +56,12 @@ public class WallpaperTest {
         return surface.getPixel(SIZE - 3, 2);
     }
 
+    private int[] pixels() {
+        int[] pixels = new int[SIZE * SIZE];
+        surface.getPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
+        return pixels;
+    }
+
     // The background (230, 230, 230) multiplied by the hue at half saturation, within RGB 565's steps.
     private static void assertTint(float hue, int pixel) {
         int tint = Color.HSVToColor(new float[] {hue, 0.5f, 1f});
@@ -77,8 +83,7 @@ public class WallpaperTest {
         preferences.edit().putBoolean("randomizeKey", false).putInt("hueKey", 240).commit();
         start(new Canvas(surface));
         idle(0);
-        int[] first = new int[SIZE * SIZE];
-        surface.getPixels(first, 0, SIZE, 0, 0, SIZE, SIZE);
+        int[] first = pixels();
         // Frames at the default 50 ms, in real time too: the engine steps its cogs by the clock.
         for (int frame = 0; frame < 5; frame++) {
             Thread.sleep(50);
@@ -86,13 +91,12 @@ public class WallpaperTest {
         }
         assertEquals(6, posts[0]);
         assertTint(240, background());
-        int[] now = new int[SIZE * SIZE];
-        surface.getPixels(now, 0, SIZE, 0, 0, SIZE, SIZE);
+        int[] now = pixels();
         // Each cog, in its own colour at its centre, has turned: its teeth cover other pixels.
         int[] cogs = {Color.rgb(30, 58, 138), Color.rgb(22, 101, 52), Color.rgb(153, 27, 27)};
         int[] centres = {SIZE / 2, SIZE / 6, SIZE * 5 / 6};
         for (int cog = 0; cog < cogs.length; cog++) {
-            assertNear(cogs[cog], surface.getPixel(centres[cog], centres[cog]));
+            assertNear(cogs[cog], now[centres[cog] * SIZE + centres[cog]]);
             boolean turned = false;
             for (int pixel = 0; pixel < now.length; pixel++) {
                 turned |= near(cogs[cog], first[pixel]) != near(cogs[cog], now[pixel]);
