@@ -41,6 +41,11 @@ public class Service extends WallpaperService {
         }
 
         @Override
+        public void onDestroy() {
+            preferences.unregisterOnSharedPreferenceChangeListener(this);
+        }
+
+        @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             this.renderer.setSurface(holder, width, height);
         }
