@@ -16,11 +16,7 @@ import unnamed.AppEventListener;
 public final class aeo {
     private final Handler handler;
     private a adListener;
-    private abw abwListener;
-    private AppEventListener appEventListener;
     private String adUnitId;
-    private boolean immersiveMode;
-    private boolean preload;
 
     public aeo(Context context) {
         handler = new Handler(context.getMainLooper());
@@ -35,8 +31,8 @@ public final class aeo {
         this.adListener = adListener;
     }
 
+    // This stand-in has no use for the listeners and flags below.
     public void a(abw abwListener) {
-        this.abwListener = abwListener;
     }
 
     // Loads the ad; the listener present when it arrives is told.
@@ -52,7 +48,6 @@ public final class aeo {
     }
 
     public void a(AppEventListener appEventListener) {
-        this.appEventListener = appEventListener;
     }
 
     public void a(String adUnitId) {
@@ -60,10 +55,8 @@ public final class aeo {
     }
 
     public void a(boolean immersiveMode) {
-        this.immersiveMode = immersiveMode;
     }
 
     public void b(boolean preload) {
-        this.preload = preload;
     }
 }
