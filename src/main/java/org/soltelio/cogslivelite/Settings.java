@@ -26,7 +26,7 @@ public class Settings extends Activity {
     /**
      * Read once, when the activity is constructed.
      */
-    private final int sdkVersion = android.os.Build.VERSION.SDK_INT;
+    private final int sdkVersion = Build.VERSION.SDK_INT;
 
     private SharedPreferences.Editor editor;
     private SharedPreferences preferences;
@@ -188,14 +188,14 @@ public class Settings extends Activity {
     public void setWallpaper(View v)
     {
         // From API 16 on, the chooser can open this wallpaper directly
-        if(sdkVersion >= 16){
+        if(sdkVersion >= Build.VERSION_CODES.JELLY_BEAN){
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(Settings.this, Service.class));
             startActivity(intent);
 
         } else {
             // Before API 16 the user has to find this wallpaper in the general list.
-            startActivity(new Intent(android.app.WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
+            startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
         }
     }
 }
