@@ -10,8 +10,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.a;
 import com.google.android.gms.ads.c;
-
-import unnamed.AppEventListener;
+import com.google.android.gms.ads.doubleclick.AppEventListener;
 
 public final class aeo {
     private final Handler handler;

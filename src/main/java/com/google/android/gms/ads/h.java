@@ -2,11 +2,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.doubleclick.AppEventListener;
 import com.google.android.gms.common.internal.aa;
 import com.google.android.gms.internal.abw;
 import com.google.android.gms.internal.aeo;
-
-import unnamed.AppEventListener;
 
 /**
  * Wraps an aeo and forwards every call to it.

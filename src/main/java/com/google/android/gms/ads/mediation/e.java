@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.mediation;
 
-import unnamed.NativeAdData;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 /**
  * Each method takes the adapter as its first argument, so one implementation can tell several
@@ -14,9 +14,9 @@ public interface e {
 
     void a(MediationNativeAdapter mediationNativeAdapter, f adMapper);
 
-    void a(MediationNativeAdapter mediationNativeAdapter, NativeAdData nativeAdData);
+    void a(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd customTemplateAd);
 
-    void a(MediationNativeAdapter mediationNativeAdapter, NativeAdData nativeAdData,
+    void a(MediationNativeAdapter mediationNativeAdapter, NativeCustomTemplateAd customTemplateAd,
            String id);
 
     void b(MediationNativeAdapter mediationNativeAdapter);

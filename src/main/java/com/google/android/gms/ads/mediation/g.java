@@ -2,7 +2,7 @@ package com.google.android.gms.ads.mediation;
 
 import java.util.List;
 
-import unnamed.NativeAdContent;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Holds native ad fields on top of f. Setters store references as given and getters return them,
@@ -10,9 +10,9 @@ import unnamed.NativeAdContent;
  */
 public class g extends f {
     private String e;
-    private List<NativeAdContent.Image> f;
+    private List<NativeAd.Image> f;
     private String g;
-    private NativeAdContent.Image h;
+    private NativeAd.Image h;
     private String i;
     /**
      * Stays 0.0 until a(double) is called; every other field stays null until its setter runs.
@@ -30,7 +30,7 @@ public class g extends f {
         this.m = videoController;
     }
 
-    public final void a(final NativeAdContent.Image icon) {
+    public final void a(final NativeAd.Image icon) {
         this.h = icon;
     }
 
@@ -41,7 +41,7 @@ public class g extends f {
     /**
      * The list is kept by reference, so later changes by the caller show through g().
      */
-    public final void a(final List<NativeAdContent.Image> images) {
+    public final void a(final List<NativeAd.Image> images) {
         this.f = images;
     }
 
@@ -65,7 +65,7 @@ public class g extends f {
         return e;
     }
 
-    public final List<NativeAdContent.Image> g() {
+    public final List<NativeAd.Image> g() {
         return f;
     }
 
@@ -73,7 +73,7 @@ public class g extends f {
         return g;
     }
 
-    public final NativeAdContent.Image i() {
+    public final NativeAd.Image i() {
         return h;
     }
 

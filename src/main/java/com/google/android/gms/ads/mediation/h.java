@@ -2,7 +2,7 @@ package com.google.android.gms.ads.mediation;
 
 import java.util.List;
 
-import unnamed.NativeAdContent;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Same shape as g, but carries an advertiser string instead of store, price and the double; values
@@ -10,9 +10,9 @@ import unnamed.NativeAdContent;
  */
 public class h extends f {
     private String e;
-    private List<NativeAdContent.Image> f;
+    private List<NativeAd.Image> f;
     private String g;
-    private NativeAdContent.Image h;
+    private NativeAd.Image h;
     private String i;
     private String j;
     private com.google.android.gms.ads.i k;
@@ -24,7 +24,7 @@ public class h extends f {
         this.k = videoController;
     }
 
-    public final void a(final NativeAdContent.Image icon) {
+    public final void a(final NativeAd.Image icon) {
         this.h = icon;
     }
 
@@ -35,8 +35,8 @@ public class h extends f {
     /**
      * Kept by reference, so the caller's later edits to the list show through g().
      */
-    public final void a(final List<NativeAdContent.Image> mediaContent) {
-        this.f = mediaContent;
+    public final void a(final List<NativeAd.Image> images) {
+        this.f = images;
     }
 
     public final void b(final String body) {
@@ -55,7 +55,7 @@ public class h extends f {
         return e;
     }
 
-    public final List<NativeAdContent.Image> g() {
+    public final List<NativeAd.Image> g() {
         return f;
     }
 
@@ -63,7 +63,7 @@ public class h extends f {
         return g;
     }
 
-    public final NativeAdContent.Image i() {
+    public final NativeAd.Image i() {
         return h;
     }
 

@@ -2,7 +2,7 @@ package com.google.android.gms.ads.mediation;
 
 import java.util.Map;
 
-import unnamed.MediaContent;
+import com.google.android.gms.ads.MediaContent;
 
 /**
  * Extends a with a MediaContent getter, three flags and a string-to-boolean map.

@@ -1,5 +1,0 @@
-/* Stand-in for the mobile ads SDK: a type only, as far as this app's code names it. */
-package unnamed;
-
-public interface MediaContent {
-}
